@@ -38,16 +38,16 @@ public class WarmupManager {
         if (cdSeconds <= 0) return false;
         Long last = cooldowns.get(player.getUniqueId());
         if (last == null) return false;
-        // The long cast keeps large values from overflowing int. Example: with 30s and a teleport
+        // The long 1000L keeps large values from overflowing int. Example: with 30s and a teleport
         // 10s ago, 10000 < 30000, so the player is still on cooldown.
-        return (System.currentTimeMillis() - last) < (long) cdSeconds * 1000L;
+        return (System.currentTimeMillis() - last) < cdSeconds * 1000L;
     }
 
     public long remainingCooldown(Player player) {
         int cdSeconds = plugin.getConfig().getInt("cooldown.seconds", 30);
         Long last = cooldowns.get(player.getUniqueId());
         if (last == null) return 0;
-        long remaining = (long) cdSeconds * 1000L - (System.currentTimeMillis() - last);
+        long remaining = cdSeconds * 1000L - (System.currentTimeMillis() - last);
         // Rounds up to whole seconds: 1500 ms left gives 2, 1 ms gives 1, and an expired cooldown
         // gives 0.
         return Math.max(0, (remaining + 999) / 1000);
